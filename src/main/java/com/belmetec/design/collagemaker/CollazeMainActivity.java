@@ -118,7 +118,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
     int[] layout2 = {R.layout.collaze2, R.layout.collaze3, };
     int[] layout3 = {R.layout.collaze4, R.layout.collaze5, R.layout.collaze6, R.layout.collaze7, R.layout.collaze8, R.layout.collaze9};
     int[] layout4 = {R.layout.collaze10, R.layout.collaze11, R.layout.collaze12, R.layout.collaze13, R.layout.collaze14,
-            R.layout.collaze15, R.layout.collaze16, R.layout.collaze27, R.layout.collaze18, R.layout.collaze19, R.layout.collaze20,
+            R.layout.collaze15, R.layout.collaze16, R.layout.collaze17, R.layout.collaze18, R.layout.collaze19, R.layout.collaze20,
             R.layout.collaze21, R.layout.collaze22, R.layout.collaze23, R.layout.collaze24};
     int[] layout5 = {R.layout.collaze25, R.layout.collaze26, R.layout.collaze27, R.layout.collaze28, R.layout.collaze29, R.layout.collaze30, R.layout.collaze31,
             R.layout.collaze32, R.layout.collaze33, R.layout.collaze34, R.layout.collaze35, R.layout.collaze36, R.layout.collaze37, R.layout.collaze38,
@@ -613,7 +613,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
                 byte[] byteArray = stream.toByteArray();
                 stream.flush();
 
-                new File(getString(R.string.str_gallery_path)).mkdir();
+                new File(getString(R.string.str_gallery_path)).getParentFile().mkdirs();
                 photoUrl = String.valueOf(String.format(getString(R.string.str_gallery_path), System.currentTimeMillis()));
 
                 FileOutputStream outStream = new FileOutputStream(photoUrl);

@@ -56,6 +56,8 @@ public class WelcomePage extends Activity implements View.OnClickListener {
 
         btnlibrary = (Button) findViewById(R.id.btnCollagephonegallery);
         btncamera = (Button) findViewById(R.id.btnCollagephonecamera);
+        btnlibrary.setOnClickListener(this);
+        btncamera.setOnClickListener(this);
 
         SharedPreferences sp1 = UILApplication.getAppContext().
                 getSharedPreferences("SB", 0);
@@ -103,8 +105,8 @@ public class WelcomePage extends Activity implements View.OnClickListener {
                     photoBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byteArray = stream.toByteArray();
                     stream.flush();
-                    File dir = new File(getString(R.string.str_gallery_path));
-                    dir.mkdir();
+                    File dir = new File(getString(R.string.str_gallery_path)).getParentFile();
+                    dir.mkdirs();
                     photoUrl = String.valueOf(String.format(getString(R.string.str_gallery_path)
                             , (System.currentTimeMillis())));
                     FileOutputStream outStream = new FileOutputStream(photoUrl);

@@ -1,0 +1,102 @@
+package com.belmetec.design.collagemaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belmetec.design.collagemaker.util.UplodedList;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+
+public class GalleryTest extends AppTest {
+
+    @Test
+    public void showsTheDevicesPhotosNewestFirst() throws Exception {
+        addPhotos(3);
+        final CustomGalleryActivity gallery = startApp();
+        assertEquals("date_added DESC", TestMediaProvider.sortOrder);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(TestMediaProvider.paths.get(i), gallery.imageBitmapList.get(i).getSdcardPath());
+        }
+        final ImageView thumbnail = gallery.gridPhoto.getChildAt(0).findViewById(R.id.imguploadgridimage);
+        waitFor(() -> thumbnail.getDrawable() != null);
+        assertEquals("Selected 0 of 6", gallery.txtselectionmessage.getText().toString());
+    }
+
+    @Test
+    public void withNoPhotosSaysSoAndHasNoNext() throws Exception {
+        final CustomGalleryActivity gallery = next(launch(), CustomGalleryActivity.class);
+        waitFor(() -> gallery.txtselectionmessage.getText().toString().equals(gallery.getString(R.string.msg_phone)));
+        assertEquals(View.GONE, gallery.imgnext.getVisibility());
+    }
+
+    @Test
+    public void tappingAPhotoOrItsCheckboxCountsTheSelection() throws Exception {
+        addPhotos(2);
+        CustomGalleryActivity gallery = startApp();
+        tap(gallery.gridPhoto, 0);
+        assertEquals("Selected 1 of 6", gallery.txtselectionmessage.getText().toString());
+        gallery.gridPhoto.getChildAt(1).findViewById(R.id.itemuploadcheckbox).performClick();
+        assertEquals("Selected 2 of 6", gallery.txtselectionmessage.getText().toString());
+        tap(gallery.gridPhoto, 0);
+        assertEquals("Selected 1 of 6", gallery.txtselectionmessage.getText().toString());
+        assertFalse(gallery.imageBitmapList.get(0).isSelected());
+        assertTrue(gallery.imageBitmapList.get(1).isSelected());
+    }
+
+    @Test
+    public void aSeventhPhotoOpensTheLimitDialogWhoseOkGoesOnWithTheSix() throws Exception {
+        addPhotos(7);
+        CustomGalleryActivity gallery = startApp();
+        for (int i = 0; i < 7; i++) {
+            tap(gallery.gridPhoto, i);
+        }
+        assertFalse(((CheckBox) gallery.gridPhoto.getChildAt(6).findViewById(R.id.itemuploadcheckbox)).isChecked());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(gallery.getString(R.string.collage_photo_limit),
+                ((TextView) dialog.findViewById(R.id.txtdialogsignoutpagelayoutmessage)).getText().toString());
+        dialog.findViewById(R.id.lineardialogSignoutpagesignout).performClick();
+        assertEquals(6, prefs("CollazeImage").split(",").length);
+        next(gallery, SelectedImageActivity.class);
+    }
+
+    @Test
+    public void nextWithNothingSelectedWarns() throws Exception {
+        addPhotos(1);
+        final CustomGalleryActivity gallery = startApp();
+        gallery.imgnext.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_error_text);
+        assertEquals(gallery.getString(R.string.msg), text.getText().toString());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+    }
+
+    @Test
+    public void nextSavesTheSelectionAndOpensSelectedPhotos() throws Exception {
+        addPhotos(3);
+        final CustomGalleryActivity gallery = startApp();
+        tap(gallery.gridPhoto, 0);
+        tap(gallery.gridPhoto, 2);
+        gallery.imgnext.performClick();
+        waitFor(() -> shadowOf(gallery).peekNextStartedActivity() != null);
+        assertEquals(URLEncoder.encode(TestMediaProvider.paths.get(0)) + "," + URLEncoder.encode(TestMediaProvider.paths.get(2)),
+                prefs("CollazeImage"));
+        assertEquals("0,0", prefs("ImageLocation"));
+        next(gallery, SelectedImageActivity.class);
+        for (UplodedList photo : gallery.imageBitmapList) {
+            assertFalse(photo.isSelected());
+        }
+    }
+}
