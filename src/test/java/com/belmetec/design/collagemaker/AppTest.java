@@ -135,12 +135,13 @@ public abstract class AppTest {
         return selected;
     }
 
-    /** From the start: the collage editor with the first n photos, loaded into its cells. */
+    /** From the start: the collage editor with the first n photos, loaded into its cells and faded in. */
     static CollazeMainActivity editor(int n) throws Exception {
         SelectedImageActivity selected = selectPhotos(n);
         selected.imgnext.performClick();
         final CollazeMainActivity editor = next(selected, CollazeMainActivity.class);
         waitFor(() -> editor.photoList.size() == n && photosLoaded(editor, n));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return editor;
     }
 

@@ -1,0 +1,31 @@
+package com.belmetec.design.collagemaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+
+public class SelectedPhotosTest extends AppTest {
+
+    @Test
+    public void showsTheChosenPhotosDeletesOneAndGoesOnWithTheCount() throws Exception {
+        addPhotos(3);
+        final SelectedImageActivity selected = selectPhotos(3);
+        selected.gridPhoto.getChildAt(1).findViewById(R.id.imgcollageselectionitemdel).performClick();
+        waitFor(() -> selected.gridPhoto.getChildCount() == 2);
+        assertEquals(TestMediaProvider.paths.get(0) + "," + TestMediaProvider.paths.get(2), prefs("CollazeImage"));
+        selected.imgnext.performClick();
+        assertEquals(2, shadowOf(selected).peekNextStartedActivity().getIntExtra("position", 0));
+        next(selected, CollazeMainActivity.class);
+    }
+
+    @Test
+    public void deletingTheLastPhotoClosesTheScreen() throws Exception {
+        addPhotos(1);
+        final SelectedImageActivity selected = selectPhotos(1);
+        selected.gridPhoto.getChildAt(0).findViewById(R.id.imgcollageselectionitemdel).performClick();
+        waitFor(selected::isFinishing);
+        assertEquals("", prefs("CollazeImage"));
+    }
+}
