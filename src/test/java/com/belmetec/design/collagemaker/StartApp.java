@@ -3,6 +3,7 @@ package com.belmetec.design.collagemaker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,8 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -21,13 +24,15 @@ import java.time.Duration;
  * Starts the app as the device would: the launcher activity, then the screen it opens, drawn to
  * target/screen.png. Not a test: run it with `mvn -q test -Dtest=StartApp`.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp extends AppTest {
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        Activity launcher = Robolectric.buildActivity(WelcomePage.class, launch).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity launcher = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         Intent opened = shadowOf(launcher).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(
                 Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
