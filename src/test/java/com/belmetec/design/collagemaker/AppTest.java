@@ -111,9 +111,16 @@ public abstract class AppTest {
         grid.performItemClick(grid.getChildAt(position), position, position);
     }
 
-    /** The item view at position in a list of the editor. */
-    static View item(HListView list, int position) {
-        return ((ViewGroup) list.getChildAt(0)).getChildAt(position);
+    /** Scrolls a list of the editor to the item at position and taps it there. */
+    static void tapItem(HListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = ((ViewGroup) list.getChildAt(0)).getChildAt(position);
+        list.scrollTo(item.getLeft(), 0);
+        float x = item.getLeft() + item.getWidth() / 2f - list.getScrollX();
+        assertTrue(x > 0 && x < list.getWidth());
+        touch(list, MotionEvent.ACTION_DOWN, x, item.getHeight() / 2f);
+        touch(list, MotionEvent.ACTION_UP, x, item.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void touch(View view, int action, float x, float y) {

@@ -61,7 +61,7 @@ public class EditorTest extends AppTest {
         assertEquals(15, ((ViewGroup) editor.listframe.getChildAt(0)).getChildCount());
         Set<List<String>> arrangements = new HashSet<>();
         for (int k = 0; k < 15; k++) {
-            item(editor.listframe, k).performClick();
+            tapItem(editor.listframe, k);
             waitFor(() -> photosLoaded(editor, 4));
             List<String> cells = arrangement(editor);
             assertEquals(4, cells.size());
@@ -79,9 +79,9 @@ public class EditorTest extends AppTest {
         addPhotos(1);
         CollazeMainActivity editor = editor(1);
         editor.btnpattern.performClick();
-        item(editor.listpattern, 1).performClick();
+        tapItem(editor.listpattern, 1);
         assertNotNull(editor.lnr_sticker.getBackground());
-        item(editor.listpattern, 0).performClick();
+        tapItem(editor.listpattern, 0);
         assertNull(editor.lnr_sticker.getBackground());
     }
 
@@ -90,7 +90,7 @@ public class EditorTest extends AppTest {
         addPhotos(1);
         CollazeMainActivity editor = editor(1);
         editor.btnstickers.performClick();
-        item(editor.liststicker, 2).findViewById(R.id.imgcollageframelistitem).performClick();
+        tapItem(editor.liststicker, 2);
         assertEquals(1, editor.lnr_sticker.getChildCount());
         View sticker = editor.lnr_sticker.getChildAt(0);
         assertTrue(sticker instanceof StickerImageView);
