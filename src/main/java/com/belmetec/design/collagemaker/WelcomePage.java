@@ -105,8 +105,8 @@ public class WelcomePage extends Activity implements View.OnClickListener {
                     photoBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byteArray = stream.toByteArray();
                     stream.flush();
-                    File dir = new File(getString(R.string.str_gallery_path)).getParentFile();
-                    dir.mkdirs();
+                    File dir = new File(getString(R.string.str_gallery_path));
+                    dir.getParentFile().mkdirs();
                     photoUrl = String.valueOf(String.format(getString(R.string.str_gallery_path)
                             , (System.currentTimeMillis())));
                     FileOutputStream outStream = new FileOutputStream(photoUrl);
