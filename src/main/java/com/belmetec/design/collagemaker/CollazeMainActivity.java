@@ -283,7 +283,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
         listframe.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                bindLayout(totalphoto, position);
+                bindLayout(foldername != null ? Integer.parseInt(foldername) : totalphoto, position);
             }
         });
 
@@ -686,7 +686,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
                 byte[] byteArray = stream.toByteArray();
                 stream.flush();
 
-                new File(getString(R.string.str_gallery_path)).mkdir();
+                new File(getString(R.string.str_gallery_path)).getParentFile().mkdirs();
                 photoUrl = String.valueOf(String.format("/sdcard/SnapsBoard/%d.jpg", System.currentTimeMillis()));
 
                 FileOutputStream outStream = new FileOutputStream(photoUrl);
@@ -1028,6 +1028,10 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
         Bitmap bitmap;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / _devicewidth);
+        options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(path, options);
 
         if (getCameraPhotoOrientation(path) != 0) {

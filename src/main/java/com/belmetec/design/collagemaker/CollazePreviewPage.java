@@ -114,6 +114,9 @@ public class CollazePreviewPage extends Activity implements View.OnClickListener
 
         String path = MediaStore.Images.Media.insertImage(
                 getApplicationContext().getContentResolver(), bitmap, "", null);
+        if (path == null) {
+            return;
+        }
         Uri screenshotUri = Uri.parse(path);
 
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -127,14 +130,18 @@ public class CollazePreviewPage extends Activity implements View.OnClickListener
     private void saveImage() {
         savedImagePath = SaveToStorageUtil.save(ImageProcessor.getInstance()
                 .getBitmap(), this);
-        ImageScannerAdapter adapter = new ImageScannerAdapter(this);
-        adapter.scanImage(savedImagePath);
+        if (savedImagePath != null) {
+            ImageScannerAdapter adapter = new ImageScannerAdapter(this);
+            adapter.scanImage(savedImagePath);
+        }
         ImageProcessor.getInstance().resetModificationFlag();
     }
 
     private void saveButtonClicked() {
         saveImage();
-        Toast.makeText(this, getString(R.string.image_save), Toast.LENGTH_LONG).show();
+        if (savedImagePath != null) {
+            Toast.makeText(this, getString(R.string.image_save), Toast.LENGTH_LONG).show();
+        }
     }
 
     private void restoreSavedValues(Object data) {

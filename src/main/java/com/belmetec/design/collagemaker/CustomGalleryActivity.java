@@ -227,7 +227,7 @@ public class CustomGalleryActivity extends Activity {
             holder.imageview = (SquareImageView) vi.findViewById(R.id.imguploadgridimage);
             holder.checkbox = (CheckBox) vi.findViewById(R.id.itemuploadcheckbox);
             holder.FrameBorderLayout = (FrameLayout) vi.findViewById(R.id.frameuploadgriditemlayout);
-
+            holder.checkbox.setChecked(imageBitmapList.get(position).isSelected());
 
             holder.checkbox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
@@ -258,7 +258,6 @@ public class CustomGalleryActivity extends Activity {
             Picasso.with(ctx).load(new File(_media.getSdcardPath())).centerCrop().resize(_devicewidth / 4, _devicewidth / 4)
                     .noPlaceholder().into(holder.imageview);
 
-            holder.checkbox.setChecked(imageBitmapList.get(position).isSelected());
             return vi;
         }
     }

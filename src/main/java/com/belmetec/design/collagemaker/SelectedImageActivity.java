@@ -204,7 +204,7 @@ public class SelectedImageActivity extends Activity {
                 public void onClick(View v) {
                     removeitemdatatask = new RemoveItemdataTask();
                     if (Build.VERSION.SDK_INT >= 11) {
-                        removeitemdatatask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"" + pos});
+                        removeitemdatatask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[]{"" + pos});
                     } else {
                         removeitemdatatask.execute(new String[]{"" + pos});
                     }
@@ -228,19 +228,21 @@ public class SelectedImageActivity extends Activity {
      * Below Task Clear and remove item from selected list which user delete
      */
     public class RemoveItemdataTask extends AsyncTask<String, Void, String> {
+        ArrayList<UplodedList> remaining = new ArrayList<UplodedList>(photoList);
+
         @Override
         protected String doInBackground(String... params) {
 
             for (int j = 0; j < 1; j++) {
-                photoList.remove(Integer.parseInt(params[0]));
+                remaining.remove(Integer.parseInt(params[0]));
             }
             setnewPrefData(SelectedImageActivity.this, "", "");
             photoUrl = "";
             photoLocation = "";
-            if (photoList.size() > 0) {
-                for (int i = 0; i < photoList.size(); i++) {
-                    photoUrl = photoUrl + photoList.get(i).getImageurl() + ",";
-                    photoLocation = photoLocation + photoList.get(i).getMediatype() + ",";
+            if (remaining.size() > 0) {
+                for (int i = 0; i < remaining.size(); i++) {
+                    photoUrl = photoUrl + remaining.get(i).getImageurl() + ",";
+                    photoLocation = photoLocation + remaining.get(i).getMediatype() + ",";
                 }
 
                 photoUrl = photoUrl.substring(0, photoUrl.length() - 1);
@@ -253,7 +255,8 @@ public class SelectedImageActivity extends Activity {
 
         @Override
         protected void onPostExecute(String content) {
-
+            photoList.clear();
+            photoList.addAll(remaining);
             try {
 
                 if (photoList.size() > 0) {
@@ -277,6 +280,7 @@ public class SelectedImageActivity extends Activity {
         String message = "";
         StringBuffer sbpathbuffer = new StringBuffer();
         StringBuffer sbdatatypebuffer = new StringBuffer();
+        ArrayList<UplodedList> loaded = new ArrayList<UplodedList>();
 
         public CallapiTask() {
             dialog = new ProgressDialog(SelectedImageActivity.this);
@@ -293,7 +297,6 @@ public class SelectedImageActivity extends Activity {
             SharedPreferences sp1 = getSharedPreferences("SB", 0);
             String photourl = sp1.getString("CollazeImage", "");
             String itemtag = sp1.getString("ImageLocation", "");
-            photoList.clear();
             try {
                 if (!photourl.equalsIgnoreCase("")) {
                     String[] datapathUrl = photourl.split(",");
@@ -312,7 +315,7 @@ public class SelectedImageActivity extends Activity {
                         } catch (Exception e) {
                             collazedata.setMediatype("0");
                         }
-                        photoList.add(collazedata);
+                        loaded.add(collazedata);
                     }
 
 
@@ -328,7 +331,8 @@ public class SelectedImageActivity extends Activity {
             if (dialog != null) {
                 dialog.dismiss();
             }
-
+            photoList.clear();
+            photoList.addAll(loaded);
             if (photoList.size() > 0) {
                 imageAdapter.notifyDataSetChanged();
             }

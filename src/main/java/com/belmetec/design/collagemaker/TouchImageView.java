@@ -46,7 +46,8 @@ public class TouchImageView extends ImageView {
                 moved = false;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                last.set(event.getX(), event.getY());
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                last.set(event.getX(remaining), event.getY(remaining));
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getX() - last.x;

@@ -135,8 +135,8 @@ public class WelcomePage extends Activity implements View.OnClickListener {
         itemcountList.clear();
         if (!dataurl.equalsIgnoreCase("")) {
             itemcountList = Arrays.asList(dataurl.split(","));
-            valphoto = itemcountList.size();
         }
+        valphoto = itemcountList.size();
     }
 
     public void DisplayCollazeLimitdialog() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import com.belmetec.design.collagemaker.util.Utility;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -72,6 +74,15 @@ public class EditorTest extends AppTest {
         assertEquals(Utility.getDeviceHeight(editor), editor.linearcollazelayout.getLayoutParams().height);
         editor.cbViewchanger.setChecked(false);
         assertEquals(editor._devicewidth, editor.linearcollazelayout.getLayoutParams().height);
+    }
+
+    @Test
+    public void openedForAFolderAFrameTapLaysOutThatFoldersFrame() {
+        Intent intent = new Intent(app(), CollazeMainActivity.class).putExtra("foldername", "4").putExtra("position", 2);
+        CollazeMainActivity editor = Robolectric.buildActivity(CollazeMainActivity.class, intent).setup().get();
+        editor.btnframe.performClick();
+        tapItem(editor.listframe, 14);
+        assertEquals(4, arrangement(editor).size());
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.belmetec.design.collagemaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -67,6 +69,10 @@ public class GalleryTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(gallery.getString(R.string.collage_photo_limit),
                 ((TextView) dialog.findViewById(R.id.txtdialogsignoutpagelayoutmessage)).getText().toString());
+        gallery.imageAdapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) gallery.gridPhoto.getChildAt(0).findViewById(R.id.itemuploadcheckbox)).isChecked());
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
         dialog.findViewById(R.id.lineardialogSignoutpagesignout).performClick();
         assertEquals(6, prefs("CollazeImage").split(",").length);
         next(gallery, SelectedImageActivity.class);

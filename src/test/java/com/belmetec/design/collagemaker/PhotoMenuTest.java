@@ -91,10 +91,12 @@ public class PhotoMenuTest extends AppTest {
         dialog.findViewById(R.id.linearcollagedialogphonegallery).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
-        TestMediaProvider.paths.add(photo(20, 40, Color.BLUE));
+        TestMediaProvider.paths.add(photo(1000, 2000, Color.BLUE));
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/3")));
-        assertEquals(20, bitmap(editor.image2).getWidth());
+        Bitmap picked = bitmap(editor.image2);
+        assertEquals(2 * picked.getWidth(), picked.getHeight(), 1);
+        assertTrue(picked.getHeight() >= editor._devicewidth && picked.getHeight() <= 2000 / 2);
         assertEquals(URLEncoder.encode(TestMediaProvider.paths.get(0)) + "," + URLEncoder.encode(TestMediaProvider.paths.get(2)),
                 prefs("CollazeImage"));
 
@@ -139,6 +141,12 @@ public class PhotoMenuTest extends AppTest {
         cell.getImageMatrix().getValues(after);
         assertTrue(after[Matrix.MSCALE_X] > 1.5 * before[Matrix.MSCALE_X]);
         assertNull(editor.popupWindowDialogs);
+
+        pinch(cell, MotionEvent.ACTION_POINTER_UP, 400, 2);
+        cell.getImageMatrix().getValues(before);
+        touch(cell, MotionEvent.ACTION_MOVE, 360, 100);
+        cell.getImageMatrix().getValues(after);
+        assertEquals(before[Matrix.MTRANS_X] + 10, after[Matrix.MTRANS_X], 0.01);
     }
 
     /** A touch of one or two fingers, spread apart horizontally about (150, 100). */

@@ -1,6 +1,8 @@
 package com.belmetec.design.collagemaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.belmetec.design.collagemaker.util.ImageProcessor;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 
 public class PreviewTest extends AppTest {
@@ -67,5 +71,18 @@ public class PreviewTest extends AppTest {
 
         preview.imgback.performClick();
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void whenTheImageCannotBeWrittenSaveSaysNothingAndShareSendsNothing() throws Exception {
+        CollazePreviewPage preview = preview();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Collage").createNewFile());
+        preview.savetophone_button.performClick();
+        assertNotEquals(preview.getString(R.string.image_save), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+
+        assertTrue(new File(preview.getCacheDir(), "inserted" + TestMediaProvider.paths.size() + ".jpg").mkdir());
+        preview.share_button.performClick();
+        assertNull(shadowOf(preview).getNextStartedActivity());
     }
 }

@@ -3,6 +3,8 @@ package com.belmetec.design.collagemaker;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import org.junit.Test;
 
 public class SelectedPhotosTest extends AppTest {
@@ -17,6 +19,17 @@ public class SelectedPhotosTest extends AppTest {
         selected.imgnext.performClick();
         assertEquals(2, shadowOf(selected).peekNextStartedActivity().getIntExtra("position", 0));
         next(selected, CollazeMainActivity.class);
+    }
+
+    @Test
+    public void aQuickSecondTapOnTheDeleteMarkRemovesNoOtherPhoto() throws Exception {
+        addPhotos(3);
+        final SelectedImageActivity selected = selectPhotos(3);
+        View delete = selected.gridPhoto.getChildAt(1).findViewById(R.id.imgcollageselectionitemdel);
+        delete.performClick();
+        delete.performClick();
+        waitFor(() -> selected.gridPhoto.getChildCount() == 2);
+        assertEquals(TestMediaProvider.paths.get(0) + "," + TestMediaProvider.paths.get(2), prefs("CollazeImage"));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class WelcomeTest extends AppTest {
     }
 
     @Test
-    public void cameraWithSixPhotosShowsTheLimitDialog() {
+    public void cameraWithSixPhotosShowsTheLimitDialogAndOnceTheyAreDeletedTakesAPhoto() {
         ActivityController<WelcomePage> controller = Robolectric.buildActivity(WelcomePage.class).setup();
         WelcomePage welcome = controller.get();
         shadowOf(welcome).getNextStartedActivity();
@@ -62,5 +62,9 @@ public class WelcomeTest extends AppTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.lineardialogSignoutpagesignout).performClick();
         next(welcome, SelectedImageActivity.class);
+        app().getSharedPreferences("SB", 0).edit().putString("CollazeImage", "").commit();
+        controller.pause().resume();
+        welcome.btncamera.performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(welcome).getNextStartedActivityForResult().intent.getAction());
     }
 }

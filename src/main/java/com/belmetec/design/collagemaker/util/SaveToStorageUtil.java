@@ -10,7 +10,8 @@ import java.io.FileOutputStream;
 public class SaveToStorageUtil {
 
     /**
-     * Writes the bitmap as a PNG to a new file in the Collage folder and returns its path.
+     * Writes the bitmap as a PNG to a new file in the Collage folder and returns its path,
+     * or null when it could not be written.
      */
     public static String save(Bitmap bitmap, Context context) {
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Collage/");
@@ -22,6 +23,7 @@ public class SaveToStorageUtil {
             outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return file.getAbsolutePath();
     }
