@@ -19,7 +19,7 @@ public class ImageProcessor {
         return instance;
     }
 
-    public void setApplicationCotnext(Context context) {
+    public void setApplicationContext(Context context) {
         this.context = context;
     }
 

@@ -13,7 +13,7 @@ public class UILApplication extends Application {
 	public void onCreate() {
 
 		setAppContext(getApplicationContext());
-		ImageProcessor.getInstance().setApplicationCotnext(getApplicationContext());
+		ImageProcessor.getInstance().setApplicationContext(getApplicationContext());
 
 		super.onCreate();
 
