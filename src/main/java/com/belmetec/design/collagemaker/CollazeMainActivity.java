@@ -568,27 +568,27 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
                 int posImage = 0;
 
                 if (photoBitmap != null) {
-                    if (globalid == 2) {
+                    if (globalid == DIALOG_SELECT_PHOTO1) {
                         posImage = 0;
                         image1.setScaleType(ScaleType.MATRIX);
                         image1.setImageBitmap(photoBitmap);
-                    } else if (globalid == 3) {
+                    } else if (globalid == DIALOG_SELECT_PHOTO2) {
                         posImage = 1;
                         image2.setScaleType(ScaleType.MATRIX);
                         image2.setImageBitmap(photoBitmap);
-                    } else if (globalid == 4) {
+                    } else if (globalid == DIALOG_SELECT_PHOTO3) {
                         posImage = 2;
                         image3.setScaleType(ScaleType.MATRIX);
                         image3.setImageBitmap(photoBitmap);
-                    } else if (globalid == 5) {
+                    } else if (globalid == DIALOG_SELECT_PHOTO4) {
                         posImage = 3;
                         image4.setScaleType(ScaleType.MATRIX);
                         image4.setImageBitmap(photoBitmap);
-                    } else if (globalid == 6) {
+                    } else if (globalid == DIALOG_SELECT_PHOTO5) {
                         posImage = 4;
                         image5.setScaleType(ScaleType.MATRIX);
                         image5.setImageBitmap(photoBitmap);
-                    } else if (globalid == 7) {
+                    } else if (globalid == DIALOG_SELECT_PHOTO6) {
                         posImage = 5;
                         image6.setScaleType(ScaleType.MATRIX);
                         image6.setImageBitmap(photoBitmap);
@@ -622,27 +622,27 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
 
                 int posImage = 0;
                 if (photoBitmap != null) {
-                    if (globalid == 2) {
+                    if (globalid == DIALOG_SELECT_PHOTO1) {
                         posImage = 0;
                         image1.setScaleType(ScaleType.MATRIX);
                         image1.setImageBitmap(photoBitmap);
-                    } else if (globalid == 3) {
+                    } else if (globalid == DIALOG_SELECT_PHOTO2) {
                         posImage = 1;
                         image2.setScaleType(ScaleType.MATRIX);
                         image2.setImageBitmap(photoBitmap);
-                    } else if (globalid == 4) {
+                    } else if (globalid == DIALOG_SELECT_PHOTO3) {
                         posImage = 2;
                         image3.setScaleType(ScaleType.MATRIX);
                         image3.setImageBitmap(photoBitmap);
-                    } else if (globalid == 5) {
+                    } else if (globalid == DIALOG_SELECT_PHOTO4) {
                         posImage = 3;
                         image4.setScaleType(ScaleType.MATRIX);
                         image4.setImageBitmap(photoBitmap);
-                    } else if (globalid == 6) {
+                    } else if (globalid == DIALOG_SELECT_PHOTO5) {
                         posImage = 4;
                         image5.setScaleType(ScaleType.MATRIX);
                         image5.setImageBitmap(photoBitmap);
-                    } else if (globalid == 7) {
+                    } else if (globalid == DIALOG_SELECT_PHOTO6) {
                         posImage = 5;
                         image6.setScaleType(ScaleType.MATRIX);
                         image6.setImageBitmap(photoBitmap);
@@ -938,7 +938,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
             image1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OpenQuickMenu(image1, 2);
+                    OpenQuickMenu(image1, DIALOG_SELECT_PHOTO1);
                 }
             });
         } catch (Exception e) {
@@ -951,7 +951,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
             image2.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OpenQuickMenu(image2, 3);
+                    OpenQuickMenu(image2, DIALOG_SELECT_PHOTO2);
                 }
             });
         } catch (Exception e) {
@@ -964,7 +964,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
             image3.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OpenQuickMenu(image3, 4);
+                    OpenQuickMenu(image3, DIALOG_SELECT_PHOTO3);
                 }
             });
         } catch (Exception e) {
@@ -977,7 +977,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
             image4.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OpenQuickMenu(image4, 5);
+                    OpenQuickMenu(image4, DIALOG_SELECT_PHOTO4);
                 }
             });
         } catch (Exception e) {
@@ -990,7 +990,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
             image5.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OpenQuickMenu(image5, 6);
+                    OpenQuickMenu(image5, DIALOG_SELECT_PHOTO5);
                 }
             });
         } catch (Exception e) {
@@ -1003,7 +1003,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
             image6.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OpenQuickMenu(image6, 7);
+                    OpenQuickMenu(image6, DIALOG_SELECT_PHOTO6);
                 }
             });
         } catch (Exception e) {
