@@ -687,7 +687,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
                 stream.flush();
 
                 new File(getString(R.string.str_gallery_path)).getParentFile().mkdirs();
-                photoUrl = String.valueOf(String.format("/sdcard/SnapsBoard/%d.jpg", System.currentTimeMillis()));
+                photoUrl = String.valueOf(String.format(getString(R.string.str_gallery_path), System.currentTimeMillis()));
 
                 FileOutputStream outStream = new FileOutputStream(photoUrl);
                 outStream.write(byteArray);
@@ -911,7 +911,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
 
     public void grabURL() {
         callapitask = new CallapiTask();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             callapitask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
             callapitask.execute(new String[0]);

@@ -74,7 +74,7 @@ public class CustomGalleryActivity extends Activity {
         setContentView(R.layout.collage_gallery_selectionpage);
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
-        SharedPreferences sp1 = UILApplication.getAppContext().getSharedPreferences("SB", 0);
+        SharedPreferences sp1 = UILApplication.getAppContext().getSharedPreferences("SB", Context.MODE_PRIVATE);
         SharedPreferences.Editor Ed = sp1.edit();
         Ed.putString("CollazeImage", "");
         Ed.putString("ImageLocation", "");
@@ -183,7 +183,7 @@ public class CustomGalleryActivity extends Activity {
     //Load async task to fetch the photo from SDCARD
     public void grabURL() {
         callapitask = new CallapiTask();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             callapitask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             callapitask.execute();
@@ -426,7 +426,7 @@ public class CustomGalleryActivity extends Activity {
     public void checktheItemIsCheckedOrNotStatus() {
         valphoto = 0;
         boolean total = false;
-        String dataurl = getSharedPreferences("SB", 0).getString("CollazeImage", "");
+        String dataurl = getSharedPreferences("SB", Context.MODE_PRIVATE).getString("CollazeImage", "");
         List<String> itemcountList = new ArrayList<String>();
         itemcountList.clear();
 
@@ -502,7 +502,7 @@ public class CustomGalleryActivity extends Activity {
         super.onResume();
         if (imageBitmapList.size() > 0) {
             checktheItemIsCheckedOrNotStatus();
-            String dataurl = getSharedPreferences("SB", 0).getString("CollazeImage", "");
+            String dataurl = getSharedPreferences("SB", Context.MODE_PRIVATE).getString("CollazeImage", "");
             List<String> itemcountList = new ArrayList<String>();
             itemcountList.clear();
             if (!dataurl.equalsIgnoreCase("")) {

@@ -159,7 +159,7 @@ public class SelectedImageActivity extends Activity {
 
         public ImageAdapter(Context _ctx) {
             ctx = _ctx;
-            mInflater = (LayoutInflater) SelectedImageActivity.this.getSystemService("layout_inflater");
+            mInflater = (LayoutInflater) SelectedImageActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             picassoInstance = new Picasso.Builder(SelectedImageActivity.this.getApplicationContext()).build();
         }
 
@@ -203,7 +203,7 @@ public class SelectedImageActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     removeitemdatatask = new RemoveItemdataTask();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         removeitemdatatask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[]{"" + pos});
                     } else {
                         removeitemdatatask.execute(new String[]{"" + pos});
@@ -294,7 +294,7 @@ public class SelectedImageActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
 
-            SharedPreferences sp1 = getSharedPreferences("SB", 0);
+            SharedPreferences sp1 = getSharedPreferences("SB", Context.MODE_PRIVATE);
             String photourl = sp1.getString("CollazeImage", "");
             String itemtag = sp1.getString("ImageLocation", "");
             try {
@@ -341,7 +341,7 @@ public class SelectedImageActivity extends Activity {
 
     public void grabURL() {
         callapitask = new CallapiTask();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             callapitask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
         } else {
             callapitask.execute(new String[]{});
@@ -353,13 +353,13 @@ public class SelectedImageActivity extends Activity {
      */
     public void setnewPrefData(Context c, String data, String tag) {
         if (data != null) {
-            SharedPreferences sp1 = getSharedPreferences("SB", 0);
+            SharedPreferences sp1 = getSharedPreferences("SB", Context.MODE_PRIVATE);
             Editor Ed = sp1.edit();
             Ed.putString("CollazeImage", data);
             Ed.putString("ImageLocation", tag);
             Ed.apply();
         } else {
-            SharedPreferences sp1 = getSharedPreferences("SB", 0);
+            SharedPreferences sp1 = getSharedPreferences("SB", Context.MODE_PRIVATE);
             Editor Ed = sp1.edit();
             Ed.remove("CollazeImage");
             Ed.remove("ImageLocation");

@@ -2,6 +2,7 @@ package com.belmetec.design.collagemaker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -60,7 +61,7 @@ public class WelcomePage extends Activity implements View.OnClickListener {
         btncamera.setOnClickListener(this);
 
         SharedPreferences sp1 = UILApplication.getAppContext().
-                getSharedPreferences("SB", 0);
+                getSharedPreferences("SB", Context.MODE_PRIVATE);
         Editor Ed = sp1.edit();
         Ed.putString("CollazeImage", "");
         Ed.putString("ImageLocation", "");
@@ -129,7 +130,7 @@ public class WelcomePage extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences sp1 = getSharedPreferences("SB", 0);
+        SharedPreferences sp1 = getSharedPreferences("SB", Context.MODE_PRIVATE);
         String dataurl = sp1.getString("CollazeImage", "");
         List<String> itemcountList = new ArrayList<String>();
         itemcountList.clear();
