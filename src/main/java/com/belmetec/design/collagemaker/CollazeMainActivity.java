@@ -374,8 +374,6 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
      * When Crate Dialog to Select photo from Gallery or Camera
      */
     protected Dialog onCreateDialog(int id) {
-        final AlertDialog dialogDetails = null;
-
         switch (id) {
             case DIALOG_SELECT_PHOTO1:
             case DIALOG_SELECT_PHOTO2:
@@ -399,7 +397,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
                 return dialogbuilder.create();
             }
         }
-        return dialogDetails;
+        return null;
     }
 
     /***
@@ -614,7 +612,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
                 stream.flush();
 
                 new File(getString(R.string.str_gallery_path)).getParentFile().mkdirs();
-                photoUrl = String.valueOf(String.format(getString(R.string.str_gallery_path), System.currentTimeMillis()));
+                photoUrl = String.format(getString(R.string.str_gallery_path), System.currentTimeMillis());
 
                 FileOutputStream outStream = new FileOutputStream(photoUrl);
                 outStream.write(byteArray);
@@ -687,7 +685,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
                 stream.flush();
 
                 new File(getString(R.string.str_gallery_path)).getParentFile().mkdirs();
-                photoUrl = String.valueOf(String.format(getString(R.string.str_gallery_path), System.currentTimeMillis()));
+                photoUrl = String.format(getString(R.string.str_gallery_path), System.currentTimeMillis());
 
                 FileOutputStream outStream = new FileOutputStream(photoUrl);
                 outStream.write(byteArray);
@@ -843,7 +841,6 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Integer tag = (Integer) view.getTag();
                     lnr_sticker.removeView(image);
                 }
             });
@@ -874,36 +871,29 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
 
         switch (pos) {
             case 1:
-                int id1 = layout1[number];
-                manageLayout(id1);
+                manageLayout(layout1[number]);
                 break;
             case 2:
-                int id2 = layout2[number];
-                manageLayout(id2);
+                manageLayout(layout2[number]);
                 break;
 
             case 3:
-                int id3 = layout3[number];
-                manageLayout(id3);
+                manageLayout(layout3[number]);
                 break;
 
             case 4:
-                int id4 = layout4[number];
-                manageLayout(id4);
+                manageLayout(layout4[number]);
                 break;
 
             case 5:
-                int id5 = layout5[number];
-                manageLayout(id5);
+                manageLayout(layout5[number]);
                 break;
 
             case 6:
-                int id6 = layout6[number];
-                manageLayout(id6);
+                manageLayout(layout6[number]);
                 break;
             default:
-                int id7 = layout1[number];
-                manageLayout(id7);
+                manageLayout(layout1[number]);
                 break;
         }
 
@@ -1218,7 +1208,6 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
                         StickerImageView iv_sticker = new StickerImageView(getApplicationContext());
                         iv_sticker.setBackground(d);
                         lnr_sticker.addView(iv_sticker);
-                        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(40, 40);
                     } catch (Exception e) {
                     }
                 }
@@ -1473,7 +1462,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
         String selectImages = "";
         String tagImages = "";
         for (int i = 0; i < photoList.size(); i++) {
-            selectImages += URLEncoder.encode(photoList.get(i).getImageurl().toString()) + ",";
+            selectImages += URLEncoder.encode(photoList.get(i).getImageurl()) + ",";
             tagImages += photoList.get(i).getMediatype() + ",";
         }
         if (!selectImages.equalsIgnoreCase("")) {
@@ -1514,7 +1503,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
     public PopupWindow popupWindowDialogs() {
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View headerView1 = layoutInflater.inflate(R.layout.action_collage_item, null);
-        final PopupWindow popupWindow = new PopupWindow((Context) CollazeMainActivity.this);
+        final PopupWindow popupWindow = new PopupWindow(CollazeMainActivity.this);
         popupWindow.setFocusable(true);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -105,7 +105,6 @@ public class CollazePreviewPage extends Activity implements View.OnClickListener
         File filepath = Environment.getExternalStorageDirectory();
         File dir = new File(filepath.getAbsolutePath() + "/Collage/");
         dir.mkdirs();
-        new File(dir, "collage.png");
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);

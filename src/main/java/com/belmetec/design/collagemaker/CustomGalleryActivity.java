@@ -96,7 +96,6 @@ public class CustomGalleryActivity extends Activity {
         mAdView.loadAd(adRequest1);
 
         //Find all the controls by their id
-        LayoutInflater HLayout = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         gridPhoto = (GridView) findViewById(R.id.gridCollageGallerySelection);
         imgnext = (Button) findViewById(R.id.btnheadearnext);
         imgnext.setVisibility(View.VISIBLE);
@@ -477,7 +476,7 @@ public class CustomGalleryActivity extends Activity {
                 String tagImages = "";
                 for (int i = 0; i < imageBitmapList.size(); i++) {
                     if (imageBitmapList.get(i).isSelected()) {
-                        selectImages = selectImages + URLEncoder.encode(imageBitmapList.get(i).sdcardPath.toString()) + ",";
+                        selectImages = selectImages + URLEncoder.encode(imageBitmapList.get(i).sdcardPath) + ",";
                         tagImages = tagImages + "0" + ",";
                     }
                 }
@@ -534,7 +533,7 @@ public class CustomGalleryActivity extends Activity {
             for (int i = 0; i < imageBitmapList.size(); i++) {
                 if (imageBitmapList.get(i).isSelected()) {
                     cnt = cnt + 1;
-                    selectImages = selectImages + URLEncoder.encode(imageBitmapList.get(i).sdcardPath.toString()) + ",";
+                    selectImages = selectImages + URLEncoder.encode(imageBitmapList.get(i).sdcardPath) + ",";
                     tagImages = tagImages + "0" + ",";
                 }
             }

@@ -197,16 +197,15 @@ public class SelectedImageActivity extends Activity {
 
             File file = new File(media.getImageurl());
             Picasso.with(ctx).load(file).centerCrop().resize(_devicewidth / 4, _devicewidth / 4).noPlaceholder().into(holder.imageview);
-            final int pos = position;
             holder.imgdel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     removeitemdatatask = new RemoveItemdataTask();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                        removeitemdatatask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[]{"" + pos});
+                        removeitemdatatask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[]{"" + position});
                     } else {
-                        removeitemdatatask.execute(new String[]{"" + pos});
+                        removeitemdatatask.execute(new String[]{"" + position});
                     }
                 }
             });
@@ -233,9 +232,7 @@ public class SelectedImageActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
 
-            for (int j = 0; j < 1; j++) {
-                remaining.remove(Integer.parseInt(params[0]));
-            }
+            remaining.remove(Integer.parseInt(params[0]));
             setnewPrefData(SelectedImageActivity.this, "", "");
             photoUrl = "";
             photoLocation = "";

@@ -108,8 +108,7 @@ public class WelcomePage extends Activity implements View.OnClickListener {
                     stream.flush();
                     File dir = new File(getString(R.string.str_gallery_path));
                     dir.getParentFile().mkdirs();
-                    photoUrl = String.valueOf(String.format(getString(R.string.str_gallery_path)
-                            , (System.currentTimeMillis())));
+                    photoUrl = String.format(getString(R.string.str_gallery_path), System.currentTimeMillis());
                     FileOutputStream outStream = new FileOutputStream(photoUrl);
                     outStream.write(byteArray);
                     outStream.close();
