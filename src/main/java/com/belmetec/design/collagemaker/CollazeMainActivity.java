@@ -102,7 +102,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
     FrameAdapter frameadapter;
     Boolean boolview = false;
     View colorView;
-    SeekBar redSeekBar, greenSeekBar, blueSeekBar, photoSeekBar, photoSeekBar1;
+    SeekBar redSeekBar, greenSeekBar, blueSeekBar, photoblueSeekBar, photoSeekBar;
     Rect thumbRect;
     public ArrayList<String> mPatternList = new ArrayList<String>();
     public ArrayList<String> mStickerList = new ArrayList<String>();
@@ -193,13 +193,13 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
         redSeekBar = (SeekBar) findViewById(R.id.redSeekBar);
         greenSeekBar = (SeekBar) findViewById(R.id.greenSeekBar);
         blueSeekBar = (SeekBar) findViewById(R.id.blueSeekBar);
-        photoSeekBar = (SeekBar) findViewById(R.id.photoblueSeekBar);
-        photoSeekBar1 = (SeekBar) findViewById(R.id.photoSeekBar);
+        photoblueSeekBar = (SeekBar) findViewById(R.id.photoblueSeekBar);
+        photoSeekBar = (SeekBar) findViewById(R.id.photoSeekBar);
         redSeekBar.setOnSeekBarChangeListener(this);
         greenSeekBar.setOnSeekBarChangeListener(this);
         blueSeekBar.setOnSeekBarChangeListener(this);
+        photoblueSeekBar.setOnSeekBarChangeListener(this);
         photoSeekBar.setOnSeekBarChangeListener(this);
-        photoSeekBar1.setOnSeekBarChangeListener(this);
 
         int width = Utility.getDeviceWidth(CollazeMainActivity.this);
         int height = Utility.getDeviceHeight(CollazeMainActivity.this);
@@ -332,7 +332,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
             case R.id.btncollagePattern:
                 linearcollagebottom.setVisibility(View.GONE);
                 linearcollagepatternview.setVisibility(View.VISIBLE);
-                photoSeekBar1.setProgress(photopad);
+                photoSeekBar.setProgress(photopad);
                 break;
             case R.id.btncollageStickers:
                 linearcollagebottom.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
                 redSeekBar.setProgress(red);
                 greenSeekBar.setProgress(green);
                 blueSeekBar.setProgress(blue);
-                photoSeekBar.setProgress(photopad);
+                photoblueSeekBar.setProgress(photopad);
                 colorView.setBackgroundColor(Color.rgb(red, green, blue));
                 break;
             case R.id.btnCollagePatterndone:
@@ -421,14 +421,14 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
-                        updateAdminProfileImageCamera();
+                        changePhotoFromCamera();
                     }
                 });
                 gallerylayout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
-                        updateAdminProfileImageGallery();
+                        changePhotoFromGallery();
                     }
                 });
                 cancellayout.setOnClickListener(new OnClickListener() {
@@ -477,7 +477,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
     /**
      * Method to update Image from Gallery
      */
-    public void updateAdminProfileImageGallery() {
+    public void changePhotoFromGallery() {
         try {
             try {
                 Intent intent = new Intent();
@@ -500,7 +500,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
     /**
      * Method to update Image from Camera
      */
-    public void updateAdminProfileImageCamera() {
+    public void changePhotoFromCamera() {
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         startActivityForResult(i, cameraData);
     }

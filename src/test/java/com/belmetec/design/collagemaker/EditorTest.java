@@ -123,7 +123,7 @@ public class EditorTest extends AppTest {
         int color = Color.rgb(200, 0, 50);
         assertEquals(color, ((ColorDrawable) editor.colorView.getBackground()).getColor());
         assertEquals(color, ((ColorDrawable) editor.linearcollaze2.getBackground()).getColor());
-        editor.photoSeekBar.setProgress(12);
+        editor.photoblueSeekBar.setProgress(12);
         assertEquals(12, editor.linearcollaze1.getPaddingLeft());
         assertEquals(12, editor.linearcollaze2.getPaddingBottom());
     }
