@@ -334,32 +334,32 @@ public class CustomGalleryActivity extends Activity {
 
             String selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
             Uri queryUri = MediaStore.Files.getContentUri("external");
-            Cursor videocursor = getContentResolver().query(
+            Cursor imagecursor = getContentResolver().query(
                     queryUri,
                     proj,
                     selection,
                     null,
                     MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
 
-            if (videocursor != null) {
-                int video_column_index = videocursor
+            if (imagecursor != null) {
+                int idColumnIndex = imagecursor
                         .getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
-                int count = videocursor.getCount();
+                int count = imagecursor.getCount();
                 for (int i = 0; i < count; i++) {
-                    videocursor.moveToPosition(i);
-                    int id = videocursor.getInt(video_column_index);
+                    imagecursor.moveToPosition(i);
+                    int id = imagecursor.getInt(idColumnIndex);
                     UplodedList imageItem = new UplodedList();
                     imageItem.setId(id);
-                    int dataColumnIndex = videocursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
-                    imageItem.setSdcardPath(videocursor.getString(dataColumnIndex));
-                    String datatag = videocursor.getString(videocursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE));
+                    int dataColumnIndex = imagecursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+                    imageItem.setSdcardPath(imagecursor.getString(dataColumnIndex));
+                    String datatag = imagecursor.getString(imagecursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE));
                     String[] datatag1 = datatag.split("/");
-                    String mediatype = videocursor.getString(videocursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MEDIA_TYPE));
+                    String mediatype = imagecursor.getString(imagecursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MEDIA_TYPE));
                     imageItem.setMediatype(mediatype);
                     imageItem.setMimetype(datatag1[0]);
                     imagesList.add(imageItem);
                 }
-                videocursor.close();
+                imagecursor.close();
                 totalphoto = imagesList.size();
             }
         } catch (Exception e) {
