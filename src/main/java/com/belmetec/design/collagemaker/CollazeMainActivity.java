@@ -108,7 +108,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
     public ArrayList<String> mStickerList = new ArrayList<String>();
     public ArrayList<String> mFrameList = new ArrayList<String>();
     ProgressDialog dialog = null;
-    CallapiTask callapitask = null;
+    LoadSelectionTask loadSelectionTask = null;
     public ArrayList<UplodedList> photoList = new ArrayList<UplodedList>();
     LinearLayout lnr_sticker;
     String foldername;
@@ -899,12 +899,12 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
 
     }
 
-    public void grabURL() {
-        callapitask = new CallapiTask();
+    public void loadSelection() {
+        loadSelectionTask = new LoadSelectionTask();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            callapitask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            loadSelectionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
-            callapitask.execute(new String[0]);
+            loadSelectionTask.execute(new String[0]);
         }
     }
 
@@ -999,7 +999,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
         } catch (Exception e) {
         }
         if (foldername == null) {
-            grabURL();
+            loadSelection();
         }
         setMarginToView(1);
         if (globpatternpos != 50) {
@@ -1067,11 +1067,11 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
     /**
      * AsyncTask that loads the saved collage photos from preferences into the image views
      */
-    public class CallapiTask extends AsyncTask<String, Void, String> {
+    public class LoadSelectionTask extends AsyncTask<String, Void, String> {
         String message = "";
         StringBuffer sbpathbuffer = new StringBuffer(), sbdatatypebuffer = new StringBuffer();
 
-        public CallapiTask() {
+        public LoadSelectionTask() {
             dialog = new ProgressDialog(CollazeMainActivity.this);
             dialog.setMessage("Please wait...");
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

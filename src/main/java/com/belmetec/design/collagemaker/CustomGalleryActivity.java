@@ -58,7 +58,7 @@ public class CustomGalleryActivity extends Activity {
     public ArrayList<UplodedList> imageBitmapList;
     public ImageAdapter imageAdapter = null;
     Button imgnext, imgback;
-    CallapiTask callapitask = null;
+    LoadDataTask loadDataTask = null;
     boolean loadingMore = false;
     int start = 0, valphoto = 0;
     InterstitialAd mInterstitialAd;
@@ -159,7 +159,7 @@ public class CustomGalleryActivity extends Activity {
                 int lastInScreen = firstVisibleItem + visibleItemCount;
                 if (lastInScreen == totalItemCount) {
                     if (loadingMore) {
-                        new GrabURL().execute();  //Load more photo
+                        new LoadImagesTask().execute();  //Load more photo
                     }
                 }
             }
@@ -174,18 +174,18 @@ public class CustomGalleryActivity extends Activity {
 
     public void getGalleryPhotos() {
         start = 0;
-        grabURL();
+        loadGallery();
         imageAdapter = new ImageAdapter(this);
         gridPhoto.setAdapter(imageAdapter);
     }
 
     //Load async task to fetch the photo from SDCARD
-    public void grabURL() {
-        callapitask = new CallapiTask();
+    public void loadGallery() {
+        loadDataTask = new LoadDataTask();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            callapitask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            loadDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            callapitask.execute();
+            loadDataTask.execute();
         }
     }
 
@@ -267,7 +267,7 @@ public class CustomGalleryActivity extends Activity {
         FrameLayout FrameBorderLayout;
     }
 
-    private class GrabURL extends AsyncTask<String, Void, String> {
+    private class LoadImagesTask extends AsyncTask<String, Void, String> {
         private String content = null;
 
         protected void onPreExecute() {
@@ -293,7 +293,7 @@ public class CustomGalleryActivity extends Activity {
         }
     }
 
-    public class CallapiTask extends AsyncTask<String, Void, String> {
+    public class LoadDataTask extends AsyncTask<String, Void, String> {
         String message = "";
 
 
@@ -306,7 +306,7 @@ public class CustomGalleryActivity extends Activity {
         protected void onPostExecute(String content) {
             super.onPostExecute(content);
             if (imagesList.size() > 0) {
-                new GrabURL().execute();
+                new LoadImagesTask().execute();
                 txtheadermessage.setText(getString(R.string.select));
             } else {
                 String strnodatamessage = "";

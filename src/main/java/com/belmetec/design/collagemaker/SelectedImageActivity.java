@@ -45,7 +45,7 @@ public class SelectedImageActivity extends Activity {
     Button imgnext, imgback;
     LinearLayout linearCollazeHeadermessage;
     String photoUrl, photoLocation;
-    CallapiTask callapitask = null;
+    LoadSelectionTask loadSelectionTask = null;
     RemoveItemdataTask removeitemdatatask;
     ProgressDialog dialog = null;
     InterstitialAd mInterstitialAd;
@@ -144,7 +144,7 @@ public class SelectedImageActivity extends Activity {
      * Load the selected photos from preferences into the grid
      */
     public void getSelectedPhotos() {
-        grabURL();
+        loadSelection();
         imageAdapter = new ImageAdapter(SelectedImageActivity.this);
         gridPhoto.setAdapter(imageAdapter);
     }
@@ -273,13 +273,13 @@ public class SelectedImageActivity extends Activity {
     /**
      * Below task and class used to get default image lists and  camera image lists from shared preference
      */
-    public class CallapiTask extends AsyncTask<String, Void, String> {
+    public class LoadSelectionTask extends AsyncTask<String, Void, String> {
         String message = "";
         StringBuffer sbpathbuffer = new StringBuffer();
         StringBuffer sbdatatypebuffer = new StringBuffer();
         ArrayList<UplodedList> loaded = new ArrayList<UplodedList>();
 
-        public CallapiTask() {
+        public LoadSelectionTask() {
             dialog = new ProgressDialog(SelectedImageActivity.this);
             dialog.setMessage("Please wait...");
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -336,12 +336,12 @@ public class SelectedImageActivity extends Activity {
         }
     }
 
-    public void grabURL() {
-        callapitask = new CallapiTask();
+    public void loadSelection() {
+        loadSelectionTask = new LoadSelectionTask();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            callapitask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
+            loadSelectionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
         } else {
-            callapitask.execute(new String[]{});
+            loadSelectionTask.execute(new String[]{});
         }
     }
 
