@@ -57,7 +57,7 @@ public abstract class AppTest {
     }
 
     static String prefs(String key) {
-        return app().getSharedPreferences("SB", 0).getString(key, null);
+        return app().getSharedPreferences("SB", Context.MODE_PRIVATE).getString(key, null);
     }
 
     /** Makes a photo file of w x h pixels in one colour with a black left third. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.belmetec.design.collagemaker.util.UILApplication;
 import com.squareup.picasso.Picasso;
 
@@ -13,7 +15,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void launcherSetsUpTheAppClearsTheSelectionAndOpensTheGallery() {
-        app().getSharedPreferences("SB", 0).edit().putString("CollazeImage", "old").putString("ImageLocation", "0").commit();
+        app().getSharedPreferences("SB", Context.MODE_PRIVATE).edit().putString("CollazeImage", "old").putString("ImageLocation", "0").commit();
         WelcomePage welcome = launch();
         assertSame(app(), UILApplication.getAppContext());
         assertTrue(Picasso.with(app()).isLoggingEnabled());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -54,7 +55,7 @@ public class WelcomeTest extends AppTest {
         ActivityController<WelcomePage> controller = Robolectric.buildActivity(WelcomePage.class).setup();
         WelcomePage welcome = controller.get();
         shadowOf(welcome).getNextStartedActivity();
-        app().getSharedPreferences("SB", 0).edit().putString("CollazeImage", "a,b,c,d,e,f").commit();
+        app().getSharedPreferences("SB", Context.MODE_PRIVATE).edit().putString("CollazeImage", "a,b,c,d,e,f").commit();
         controller.pause().resume();
         welcome.btncamera.performClick();
         assertNull(shadowOf(welcome).getNextStartedActivity());
@@ -62,7 +63,7 @@ public class WelcomeTest extends AppTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.lineardialogSignoutpagesignout).performClick();
         next(welcome, SelectedImageActivity.class);
-        app().getSharedPreferences("SB", 0).edit().putString("CollazeImage", "").commit();
+        app().getSharedPreferences("SB", Context.MODE_PRIVATE).edit().putString("CollazeImage", "").commit();
         controller.pause().resume();
         welcome.btncamera.performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(welcome).getNextStartedActivityForResult().intent.getAction());
