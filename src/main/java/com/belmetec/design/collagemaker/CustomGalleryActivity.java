@@ -55,7 +55,7 @@ public class CustomGalleryActivity extends Activity {
     public GridView gridPhoto;
     TextView txtheadermessage, txtselectionmessage;
     int totalphoto;
-    public ArrayList<UplodedList> imageBitmapList;
+    public ArrayList<UplodedList> gridImagesList;
     public ImageAdapter imageAdapter = null;
     Button imgnext, imgback;
     LoadDataTask loadDataTask = null;
@@ -114,7 +114,7 @@ public class CustomGalleryActivity extends Activity {
         }
         //Initialize all the list
         imagesList = new ArrayList<>();
-        imageBitmapList = new ArrayList<>();
+        gridImagesList = new ArrayList<>();
         getGalleryPhotos();
 
         imgback.setOnClickListener(new View.OnClickListener() {
@@ -131,12 +131,12 @@ public class CustomGalleryActivity extends Activity {
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                 CheckBox cb = (CheckBox) v.findViewById(R.id.itemuploadcheckbox);
                 int getPosition = (Integer) cb.getTag();
-                if (imageBitmapList.get(getPosition).isSelected()) {
+                if (gridImagesList.get(getPosition).isSelected()) {
                     cb.setChecked(false);
                 } else {
                     cb.setChecked(true);
                 }
-                imageBitmapList.get(getPosition).setSelected(cb.isChecked());
+                gridImagesList.get(getPosition).setSelected(cb.isChecked());
             }
         });
 
@@ -205,7 +205,7 @@ public class CustomGalleryActivity extends Activity {
 
         @Override
         public int getCount() {
-            return imageBitmapList.size();
+            return gridImagesList.size();
         }
 
         @Override
@@ -226,23 +226,23 @@ public class CustomGalleryActivity extends Activity {
             holder.imageview = (SquareImageView) vi.findViewById(R.id.imguploadgridimage);
             holder.checkbox = (CheckBox) vi.findViewById(R.id.itemuploadcheckbox);
             holder.FrameBorderLayout = (FrameLayout) vi.findViewById(R.id.frameuploadgriditemlayout);
-            holder.checkbox.setChecked(imageBitmapList.get(position).isSelected());
+            holder.checkbox.setChecked(gridImagesList.get(position).isSelected());
 
             holder.checkbox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton view, boolean isChecked) {
                     if (valphoto < 6) {
                         int getPosition = (Integer) view.getTag();
-                        imageBitmapList.get(getPosition).setSelected(view.isChecked());
+                        gridImagesList.get(getPosition).setSelected(view.isChecked());
                     } else {
                         if (isChecked) {
                             int getPosition = (Integer) view.getTag();
-                            imageBitmapList.get(getPosition).setSelected(false);
+                            gridImagesList.get(getPosition).setSelected(false);
                             view.setChecked(false);
                             DisplayCollazeLimitdialog();
                         } else {
                             int getPosition = (Integer) view.getTag();
-                            imageBitmapList.get(getPosition).setSelected(view.isChecked());
+                            gridImagesList.get(getPosition).setSelected(view.isChecked());
                         }
                     }
                     //Check Item status
@@ -251,7 +251,7 @@ public class CustomGalleryActivity extends Activity {
             });
 
             vi.setTag(holder);
-            UplodedList _media = imageBitmapList.get(position);
+            UplodedList _media = gridImagesList.get(position);
             holder.checkbox.setTag(position);
             holder.imageview.setTag(_media.getSdcardPath());
             Picasso.with(ctx).load(new File(_media.getSdcardPath())).centerCrop().resize(_devicewidth / 4, _devicewidth / 4)
@@ -272,8 +272,6 @@ public class CustomGalleryActivity extends Activity {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            if (start > 0) {
-            }
         }
 
         protected String doInBackground(String... urls) {
@@ -380,7 +378,7 @@ public class CustomGalleryActivity extends Activity {
                             .getMimetype());
                     imageItem.setMediatype(imagesList.get(start)
                             .getMediatype());
-                    imageBitmapList.add(imageItem);
+                    gridImagesList.add(imageItem);
                     start++;
                 } else {
                     loadingMore = false;
@@ -433,9 +431,9 @@ public class CustomGalleryActivity extends Activity {
             itemcountList = Arrays.asList(dataurl.split(","));
             valphoto = itemcountList.size();
         }
-        if (imageBitmapList.size() > 0) {
-            for (int i = 0; i < imageBitmapList.size(); i++) {
-                if (imageBitmapList.get(i).isSelected()) {
+        if (gridImagesList.size() > 0) {
+            for (int i = 0; i < gridImagesList.size(); i++) {
+                if (gridImagesList.get(i).isSelected()) {
                     total = true;
                     valphoto = valphoto + 1;
                 }
@@ -474,9 +472,9 @@ public class CustomGalleryActivity extends Activity {
                 alertDialog.dismiss();
                 String selectImages = "";
                 String tagImages = "";
-                for (int i = 0; i < imageBitmapList.size(); i++) {
-                    if (imageBitmapList.get(i).isSelected()) {
-                        selectImages = selectImages + URLEncoder.encode(imageBitmapList.get(i).sdcardPath) + ",";
+                for (int i = 0; i < gridImagesList.size(); i++) {
+                    if (gridImagesList.get(i).isSelected()) {
+                        selectImages = selectImages + URLEncoder.encode(gridImagesList.get(i).sdcardPath) + ",";
                         tagImages = tagImages + "0" + ",";
                     }
                 }
@@ -484,8 +482,8 @@ public class CustomGalleryActivity extends Activity {
                     GlobalMethod.setCollazePrefData(selectImages.substring(0, selectImages.length() - 1), tagImages.substring(0, tagImages.length() - 1));
                 }
                 startActivity(new Intent(CustomGalleryActivity.this, SelectedImageActivity.class));
-                for (int i = 0; i < imageBitmapList.size(); i++) {
-                    imageBitmapList.get(i).setSelected(false);
+                for (int i = 0; i < gridImagesList.size(); i++) {
+                    gridImagesList.get(i).setSelected(false);
                 }
                 imageAdapter.notifyDataSetChanged();
             }
@@ -499,7 +497,7 @@ public class CustomGalleryActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (imageBitmapList.size() > 0) {
+        if (gridImagesList.size() > 0) {
             checktheItemIsCheckedOrNotStatus();
             String dataurl = getSharedPreferences("SB", Context.MODE_PRIVATE).getString("CollazeImage", "");
             List<String> itemcountList = new ArrayList<String>();
@@ -530,10 +528,10 @@ public class CustomGalleryActivity extends Activity {
 
         protected Integer doInBackground(String... urls) {
             int cnt = 0;
-            for (int i = 0; i < imageBitmapList.size(); i++) {
-                if (imageBitmapList.get(i).isSelected()) {
+            for (int i = 0; i < gridImagesList.size(); i++) {
+                if (gridImagesList.get(i).isSelected()) {
                     cnt = cnt + 1;
-                    selectImages = selectImages + URLEncoder.encode(imageBitmapList.get(i).sdcardPath) + ",";
+                    selectImages = selectImages + URLEncoder.encode(gridImagesList.get(i).sdcardPath) + ",";
                     tagImages = tagImages + "0" + ",";
                 }
             }
@@ -545,8 +543,8 @@ public class CustomGalleryActivity extends Activity {
             if (cntnum == 0) {
                 if (valphoto > 0 && valphoto <= 6) {
                     startActivity(new Intent(CustomGalleryActivity.this, SelectedImageActivity.class));
-                    for (int i = 0; i < imageBitmapList.size(); i++) {
-                        imageBitmapList.get(i).setSelected(false);
+                    for (int i = 0; i < gridImagesList.size(); i++) {
+                        gridImagesList.get(i).setSelected(false);
                     }
                     imageAdapter.notifyDataSetChanged();
                 } else {
@@ -557,8 +555,8 @@ public class CustomGalleryActivity extends Activity {
                     GlobalMethod.setCollazePrefData(selectImages.substring(0, selectImages.length() - 1), tagImages.substring(0, tagImages.length() - 1));
                 }
                 startActivity(new Intent(CustomGalleryActivity.this, SelectedImageActivity.class));
-                for (int i = 0; i < imageBitmapList.size(); i++) {
-                    imageBitmapList.get(i).setSelected(false);
+                for (int i = 0; i < gridImagesList.size(); i++) {
+                    gridImagesList.get(i).setSelected(false);
                 }
                 imageAdapter.notifyDataSetChanged();
             }

@@ -30,7 +30,7 @@ public class GalleryTest extends AppTest {
         final CustomGalleryActivity gallery = startApp();
         assertEquals("date_added DESC", TestMediaProvider.sortOrder);
         for (int i = 0; i < 3; i++) {
-            assertEquals(TestMediaProvider.paths.get(i), gallery.imageBitmapList.get(i).getSdcardPath());
+            assertEquals(TestMediaProvider.paths.get(i), gallery.gridImagesList.get(i).getSdcardPath());
         }
         final ImageView thumbnail = gallery.gridPhoto.getChildAt(0).findViewById(R.id.imguploadgridimage);
         waitFor(() -> thumbnail.getDrawable() != null);
@@ -54,8 +54,8 @@ public class GalleryTest extends AppTest {
         assertEquals("Selected 2 of 6", gallery.txtselectionmessage.getText().toString());
         tap(gallery.gridPhoto, 0);
         assertEquals("Selected 1 of 6", gallery.txtselectionmessage.getText().toString());
-        assertFalse(gallery.imageBitmapList.get(0).isSelected());
-        assertTrue(gallery.imageBitmapList.get(1).isSelected());
+        assertFalse(gallery.gridImagesList.get(0).isSelected());
+        assertTrue(gallery.gridImagesList.get(1).isSelected());
     }
 
     @Test
@@ -101,7 +101,7 @@ public class GalleryTest extends AppTest {
                 prefs("CollazeImage"));
         assertEquals("0,0", prefs("ImageLocation"));
         next(gallery, SelectedImageActivity.class);
-        for (UplodedList photo : gallery.imageBitmapList) {
+        for (UplodedList photo : gallery.gridImagesList) {
             assertFalse(photo.isSelected());
         }
     }
