@@ -1502,17 +1502,17 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
      */
     public PopupWindow popupWindowDialogs() {
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View headerView1 = layoutInflater.inflate(R.layout.action_collage_item, null);
+        View popupView = layoutInflater.inflate(R.layout.action_collage_item, null);
         final PopupWindow popupWindow = new PopupWindow(CollazeMainActivity.this);
         popupWindow.setFocusable(true);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setContentView(headerView1);
+        popupWindow.setContentView(popupView);
 
-        ImageView imgchangephoto = (ImageView) headerView1.findViewById(R.id.img_collagechangephoto);
-        ImageView imgrotateleft = (ImageView) headerView1.findViewById(R.id.img_collagerotateleft);
-        ImageView imgrotateright = (ImageView) headerView1.findViewById(R.id.img_collagerotateright);
-        ImageView imageswap = (ImageView) headerView1.findViewById(R.id.img_collageswapimage);
+        ImageView imgchangephoto = (ImageView) popupView.findViewById(R.id.img_collagechangephoto);
+        ImageView imgrotateleft = (ImageView) popupView.findViewById(R.id.img_collagerotateleft);
+        ImageView imgrotateright = (ImageView) popupView.findViewById(R.id.img_collagerotateright);
+        ImageView imageswap = (ImageView) popupView.findViewById(R.id.img_collageswapimage);
 
         imgchangephoto.setOnClickListener(new OnClickListener() {
             @Override
@@ -1555,9 +1555,9 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
     }
 
     private void rotateMirror() {
-        MirrorCommand rc = new MirrorCommand();
+        MirrorCommand mirrorCommand = new MirrorCommand();
         imageProcessor.setProcessListener(CollazeMainActivity.this);
-        imageProcessor.runCommand(rc);
+        imageProcessor.runCommand(mirrorCommand);
     }
 
     @Override
