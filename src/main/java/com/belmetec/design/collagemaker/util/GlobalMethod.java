@@ -21,8 +21,7 @@ public class GlobalMethod {
 				.getSharedPreferences("SB", Context.MODE_PRIVATE);
 		String dataurl = sp1.getString("CollazeImage", "");
 		String datatag = sp1.getString("ImageLocation", "");
-		if (dataurl.equalsIgnoreCase("")) {
-		} else {
+		if (!dataurl.equalsIgnoreCase("")) {
 			dataurl = dataurl + ",";
 			datatag = datatag + ",";
 		}
