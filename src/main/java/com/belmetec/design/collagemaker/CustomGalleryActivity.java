@@ -270,10 +270,6 @@ public class CustomGalleryActivity extends Activity {
     private class LoadImagesTask extends AsyncTask<String, Void, String> {
         private String content = null;
 
-        protected void onPreExecute() {
-            super.onPreExecute();
-        }
-
         protected String doInBackground(String... urls) {
             loadingMore = false;
             try {
