@@ -70,6 +70,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -556,12 +557,12 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-                Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null,
-                        null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                photoUrl = cursor.getString(columnIndex);
-                cursor.close();
+                try (Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null,
+                        null)) {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    photoUrl = cursor.getString(columnIndex);
+                }
                 photoBitmap = getThumbnail(photoUrl);
                 int posImage = 0;
 
@@ -614,9 +615,9 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
                 new File(getString(R.string.str_gallery_path)).getParentFile().mkdirs();
                 photoUrl = String.format(getString(R.string.str_gallery_path), System.currentTimeMillis());
 
-                FileOutputStream outStream = new FileOutputStream(photoUrl);
-                outStream.write(byteArray);
-                outStream.close();
+                try (FileOutputStream outStream = new FileOutputStream(photoUrl)) {
+                    outStream.write(byteArray);
+                }
 
                 int posImage = 0;
                 if (photoBitmap != null) {
@@ -661,12 +662,12 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-                Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null,
-                        null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                photoUrl = cursor.getString(columnIndex);
-                cursor.close();
+                try (Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null,
+                        null)) {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    photoUrl = cursor.getString(columnIndex);
+                }
                 if (!photoUrl.equalsIgnoreCase("")) {
                     GlobalMethod.setCollazePrefData(photoUrl, "0");
                     counttotalphoto();
@@ -687,9 +688,9 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
                 new File(getString(R.string.str_gallery_path)).getParentFile().mkdirs();
                 photoUrl = String.format(getString(R.string.str_gallery_path), System.currentTimeMillis());
 
-                FileOutputStream outStream = new FileOutputStream(photoUrl);
-                outStream.write(byteArray);
-                outStream.close();
+                try (FileOutputStream outStream = new FileOutputStream(photoUrl)) {
+                    outStream.write(byteArray);
+                }
 
                 if (!photoUrl.equalsIgnoreCase("")) {
                     GlobalMethod.setCollazePrefData(photoUrl, "0");
@@ -832,8 +833,8 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
     }
 
     public void setStickerToView(final int position) {
-        try {
-            Drawable d = Drawable.createFromStream(getAssets().open("pattern/" + mPatternList.get(position)), null);
+        try (InputStream in = getAssets().open("pattern/" + mPatternList.get(position))) {
+            Drawable d = Drawable.createFromStream(in, null);
             final ImageView image = new ImageView(getApplicationContext());
             image.setOnTouchListener(new MultiTouchListener());
             image.setBackground(d);
@@ -851,8 +852,8 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
 
     public void setPatternToView(final int position) {
         Drawable d = null;
-        try {
-            d = Drawable.createFromStream(getAssets().open("pattern/" + mPatternList.get(position)), null);
+        try (InputStream in = getAssets().open("pattern/" + mPatternList.get(position))) {
+            d = Drawable.createFromStream(in, null);
         } catch (Exception e) {
         }
         try {
@@ -1003,7 +1004,7 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
         }
         setMarginToView(1);
         if (globpatternpos != 50) {
-            setPatternToView(0);
+            setPatternToView(globpatternpos);
         }
     }
 
@@ -1203,8 +1204,8 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
             holder.imgGridImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    try {
-                        Drawable d = Drawable.createFromStream(getAssets().open("sticker/" + mStickerList.get(position)), null);
+                    try (InputStream in = getAssets().open("sticker/" + mStickerList.get(position))) {
+                        Drawable d = Drawable.createFromStream(in, null);
                         StickerImageView iv_sticker = new StickerImageView(getApplicationContext());
                         iv_sticker.setBackground(d);
                         lnr_sticker.addView(iv_sticker);
@@ -1216,8 +1217,8 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
             holder.imgGridImage.setPadding(5, 5, 5, 5);
             holder.imgGridImage.setTag(mStickerList.get(position));
 
-            try {
-                Drawable d = Drawable.createFromStream(getAssets().open("sticker/" + mStickerList.get(position)), null);
+            try (InputStream in = getAssets().open("sticker/" + mStickerList.get(position))) {
+                Drawable d = Drawable.createFromStream(in, null);
                 holder.imgGridImage.setImageDrawable(d);
                 colorView.setBackground(d);
             } catch (IOException e) {
@@ -1288,8 +1289,8 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
             holder.imgGridImage.setPadding(5, 5, 5, 5);
             holder.imgGridImage.setTag(mFrameList.get(position));
 
-            try {
-                Drawable d = Drawable.createFromStream(getAssets().open("collageframe/" + foldername + "/" + mFrameList.get(position)), null);
+            try (InputStream in = getAssets().open("collageframe/" + foldername + "/" + mFrameList.get(position))) {
+                Drawable d = Drawable.createFromStream(in, null);
                 holder.imgGridImage.setImageDrawable(d);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1347,8 +1348,8 @@ public class CollazeMainActivity extends Activity implements OnClickListener, Im
 
             holder.imgGridImage.setPadding(5, 5, 5, 5);
             holder.imgGridImage.setTag(mPatternList.get(position));
-            try {
-                Drawable d = Drawable.createFromStream(getAssets().open("pattern/" + mPatternList.get(position)), null);
+            try (InputStream in = getAssets().open("pattern/" + mPatternList.get(position))) {
+                Drawable d = Drawable.createFromStream(in, null);
                 holder.imgGridImage.setImageDrawable(d);
                 colorView.setBackground(d);
             } catch (IOException e) {

@@ -159,6 +159,7 @@ public class CustomGalleryActivity extends Activity {
                 int lastInScreen = firstVisibleItem + visibleItemCount;
                 if (lastInScreen == totalItemCount) {
                     if (loadingMore) {
+                        loadingMore = false;
                         new LoadImagesTask().execute();  //Load more photo
                     }
                 }
@@ -199,7 +200,7 @@ public class CustomGalleryActivity extends Activity {
         public ImageAdapter(Context _ctx) {
             this.ctx = _ctx;
             mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            picassoInstance = new Picasso.Builder(getApplicationContext()).build();
+            picassoInstance = Picasso.with(getApplicationContext());
         }
 
 
@@ -271,16 +272,15 @@ public class CustomGalleryActivity extends Activity {
         private String content = null;
 
         protected String doInBackground(String... urls) {
-            loadingMore = false;
-            try {
-                loadImages();
-            } catch (Exception e) {
-            }
             return content;
         }
 
         @SuppressWarnings("deprecation")
         protected void onPostExecute(String content) {
+            try {
+                loadImages();
+            } catch (Exception e) {
+            }
             imageAdapter.notifyDataSetChanged();
             checktheItemIsCheckedOrNotStatus();
 
@@ -317,6 +317,7 @@ public class CustomGalleryActivity extends Activity {
 
     //region Load img data from MediaStore
     public void loadData() {
+        Cursor imagecursor = null;
         try {
             String[] proj = {MediaStore.Files.FileColumns._ID,
                     MediaStore.Files.FileColumns.DATA,
@@ -328,7 +329,7 @@ public class CustomGalleryActivity extends Activity {
 
             String selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
             Uri queryUri = MediaStore.Files.getContentUri("external");
-            Cursor imagecursor = getContentResolver().query(
+            imagecursor = getContentResolver().query(
                     queryUri,
                     proj,
                     selection,
@@ -347,16 +348,17 @@ public class CustomGalleryActivity extends Activity {
                     int dataColumnIndex = imagecursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
                     imageItem.setSdcardPath(imagecursor.getString(dataColumnIndex));
                     String datatag = imagecursor.getString(imagecursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE));
-                    String[] datatag1 = datatag.split("/");
+                    String[] datatag1 = (datatag == null ? "" : datatag).split("/");
                     String mediatype = imagecursor.getString(imagecursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MEDIA_TYPE));
                     imageItem.setMediatype(mediatype);
                     imageItem.setMimetype(datatag1[0]);
                     imagesList.add(imageItem);
                 }
-                imagecursor.close();
                 totalphoto = imagesList.size();
             }
         } catch (Exception e) {
+        } finally {
+            if (imagecursor != null) imagecursor.close();
         }
     }
 

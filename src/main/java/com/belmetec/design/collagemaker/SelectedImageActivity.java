@@ -160,7 +160,7 @@ public class SelectedImageActivity extends Activity {
         public ImageAdapter(Context _ctx) {
             ctx = _ctx;
             mInflater = (LayoutInflater) SelectedImageActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            picassoInstance = new Picasso.Builder(SelectedImageActivity.this.getApplicationContext()).build();
+            picassoInstance = Picasso.with(SelectedImageActivity.this.getApplicationContext());
         }
 
         @Override

@@ -109,9 +109,9 @@ public class WelcomePage extends Activity implements View.OnClickListener {
                     File dir = new File(getString(R.string.str_gallery_path));
                     dir.getParentFile().mkdirs();
                     photoUrl = String.format(getString(R.string.str_gallery_path), System.currentTimeMillis());
-                    FileOutputStream outStream = new FileOutputStream(photoUrl);
-                    outStream.write(byteArray);
-                    outStream.close();
+                    try (FileOutputStream outStream = new FileOutputStream(photoUrl)) {
+                        outStream.write(byteArray);
+                    }
                     if (photoUrl != null) {
                         GlobalMethod.setCollazePrefData(photoUrl, "0");
                         Intent i = new Intent(WelcomePage.this, SelectedImageActivity.class);

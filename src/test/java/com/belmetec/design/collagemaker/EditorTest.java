@@ -92,6 +92,10 @@ public class EditorTest extends AppTest {
         editor.btnpattern.performClick();
         tapItem(editor.listpattern, 1);
         assertNotNull(editor.lnr_sticker.getBackground());
+        editor.btnframe.performClick();
+        tapItem(editor.listframe, 0);
+        assertNotNull(editor.lnr_sticker.getBackground());
+        editor.btnpattern.performClick();
         tapItem(editor.listpattern, 0);
         assertNull(editor.lnr_sticker.getBackground());
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belmetec.design.collagemaker.util.UplodedList;
 
@@ -21,13 +22,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 
 public class GalleryTest extends AppTest {
 
     @Test
     public void showsTheDevicesPhotosNewestFirst() throws Exception {
         addPhotos(3);
+        TestMediaProvider.noMimeType = TestMediaProvider.paths.get(1);
         final CustomGalleryActivity gallery = startApp();
+        assertTrue(TestMediaProvider.cursor.isClosed());
         assertEquals("date_added DESC", TestMediaProvider.sortOrder);
         for (int i = 0; i < 3; i++) {
             assertEquals(TestMediaProvider.paths.get(i), gallery.gridImagesList.get(i).getSdcardPath());
@@ -35,6 +39,25 @@ public class GalleryTest extends AppTest {
         final ImageView thumbnail = gallery.gridPhoto.getChildAt(0).findViewById(R.id.imguploadgridimage);
         waitFor(() -> thumbnail.getDrawable() != null);
         assertEquals("Selected 0 of 6", gallery.txtselectionmessage.getText().toString());
+    }
+
+    @Test
+    public void reachingTheEndOfTheGridLoadsTheNextPageOnce() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            TestMediaProvider.paths.add(photo(4, 4, COLORS[i % COLORS.length]));
+        }
+        final CustomGalleryActivity gallery = next(launch(), CustomGalleryActivity.class);
+        waitFor(() -> gallery.gridImagesList.size() == 48);
+        for (int page : new int[]{96, 100}) {
+            for (int i = 0; i < 30; i++) {
+                gallery.gridPhoto.scrollListBy(300);
+            }
+            waitFor(() -> gallery.gridImagesList.size() >= page);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(page, gallery.gridImagesList.size());
+        }
+        assertEquals(TestMediaProvider.paths.get(99), gallery.gridImagesList.get(99).getSdcardPath());
     }
 
     @Test
@@ -84,9 +107,16 @@ public class GalleryTest extends AppTest {
         final CustomGalleryActivity gallery = startApp();
         gallery.imgnext.performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_error_text);
+        final Toast first = ShadowToast.getLatestToast();
+        TextView text = first.getView().findViewById(R.id.toast_error_text);
         assertEquals(gallery.getString(R.string.msg), text.getText().toString());
         assertNull(shadowOf(gallery).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        gallery.imgnext.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(shadowOf(ShadowToast.getLatestToast()).isCancelled());
     }
 
     @Test

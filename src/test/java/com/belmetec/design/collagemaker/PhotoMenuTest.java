@@ -87,9 +87,16 @@ public class PhotoMenuTest extends AppTest {
         addPhotos(2);
         CollazeMainActivity editor = editor(2);
         menu(editor, editor.image2, R.id.img_collagechangephoto);
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearcollagedialogphonegallery).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        assertTrue(TestMediaProvider.cursor.isClosed());
+
+        menu(editor, editor.image2, R.id.img_collagechangephoto);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.linearcollagedialogphonegallery).performClick();
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
         TestMediaProvider.paths.add(photo(1000, 2000, Color.BLUE));
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,

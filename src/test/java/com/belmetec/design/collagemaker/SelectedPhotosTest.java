@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 public class SelectedPhotosTest extends AppTest {
 
@@ -19,6 +20,20 @@ public class SelectedPhotosTest extends AppTest {
         selected.imgnext.performClick();
         assertEquals(2, shadowOf(selected).peekNextStartedActivity().getIntExtra("position", 0));
         next(selected, CollazeMainActivity.class);
+    }
+
+    @Test
+    public void comingBackToTheScreenStartsNoNewImageLoader() throws Exception {
+        addPhotos(1);
+        SelectedImageActivity selected = selectPhotos(1);
+        long loaders = dispatchers();
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(selected);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(selected);
+        assertEquals(loaders, dispatchers());
+    }
+
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
     }
 
     @Test

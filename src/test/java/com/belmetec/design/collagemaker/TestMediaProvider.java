@@ -18,10 +18,14 @@ import java.util.List;
 public class TestMediaProvider extends ContentProvider {
     static final List<String> paths = new ArrayList<>();
     static String sortOrder;
+    /** A photo that the store lists with no MIME type, and the last cursor it handed out. */
+    static String noMimeType;
+    static Cursor cursor;
 
     @Override
     public boolean onCreate() {
         paths.clear();
+        noMimeType = null;
         return true;
     }
 
@@ -35,12 +39,12 @@ public class TestMediaProvider extends ContentProvider {
                 for (int c = 0; c < row.length; c++) {
                     String column = projection[c];
                     row[c] = column.equals("_id") ? i + 1 : column.equals("_data") ? paths.get(i)
-                            : column.equals("mime_type") ? "image/png" : column.equals("media_type") ? 1 : null;
+                            : column.equals("mime_type") && !paths.get(i).equals(noMimeType) ? "image/png" : column.equals("media_type") ? 1 : null;
                 }
                 cursor.addRow(row);
             }
         }
-        return cursor;
+        return TestMediaProvider.cursor = cursor;
     }
 
     @Override

@@ -55,6 +55,9 @@ public class GlobalMethod {
 		if (toastshort != null) {
 			toastshort.cancel();
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
 		toastshort = new Toast(ctx);
 
 		if (id == 0) {
@@ -96,6 +99,9 @@ public class GlobalMethod {
 		toastmessage.setText(msg);
 		if (toastshort != null) {
 			toastshort.cancel();
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 		toastshort = new Toast(ctx);
 

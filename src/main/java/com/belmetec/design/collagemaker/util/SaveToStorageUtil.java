@@ -17,10 +17,8 @@ public class SaveToStorageUtil {
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Collage/");
         dir.mkdirs();
         File file = new File(dir, "collage_" + System.currentTimeMillis() + ".png");
-        try {
-            FileOutputStream outStream = new FileOutputStream(file);
+        try (FileOutputStream outStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-            outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
